@@ -95,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
         neverShowAgainButton.setVisibility (View.INVISIBLE);
         ratingLayout = (LinearLayout) findViewById (R.id.ratingLayout);
         ratingLayout.setVisibility (View.INVISIBLE);
+        loadData ();
         // The counter is incremented before the prompt check at the end of onCreate. So the first
         // creation sees 1 and never shows the prompt.
         ratingCounting ++;
@@ -218,6 +219,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        saveData ();
         IronSource.onPause(this);
         IronSource.destroyBanner(banner);
         handler.removeCallbacks(runnableCode);

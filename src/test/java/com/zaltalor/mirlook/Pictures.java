@@ -1,0 +1,79 @@
+package com.zaltalor.mirlook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Pictures painted pixel by pixel (Robolectric's default graphics mode keeps set pixels and draws no
+ * shapes), and handed to the picture screens as the phone's picker would.
+ */
+final class Pictures {
+
+    static final int WHITE = 0xFFFFFFFF, SKIN = 0xFFE0B090, DARK = 0xFF402010;
+
+    private Pictures() {
+    }
+
+    /** A 200 x 300 white picture. */
+    static Bitmap blank() {
+        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        fill(bitmap, 0, 0, 200, 300, WHITE);
+        return bitmap;
+    }
+
+    /**
+     * One face: a skin-coloured oval with two brows, two eyes, a nose and a mouth, the nose's base at
+     * noseBottom and the mouth mouthWidth wide.
+     */
+    static Bitmap face(int noseBottom, int mouthWidth) {
+        return face(blank(), 100, 150, 70, 110, noseBottom, mouthWidth);
+    }
+
+    static Bitmap face(Bitmap bitmap, int centreX, int centreY, int radiusX, int radiusY, int noseBottom, int mouthWidth) {
+        for (int y = centreY - radiusY; y <= centreY + radiusY; y++) {
+            for (int x = centreX - radiusX; x <= centreX + radiusX; x++) {
+                double dx = (x - centreX) / (double) radiusX, dy = (y - centreY) / (double) radiusY;
+                if (dx * dx + dy * dy <= 1) {
+                    bitmap.setPixel(x, y, SKIN);
+                }
+            }
+        }
+        int top = centreY - radiusY;
+        fill(bitmap, centreX - 45, top + 50, centreX - 15, top + 55, DARK);
+        fill(bitmap, centreX + 15, top + 50, centreX + 45, top + 55, DARK);
+        fill(bitmap, centreX - 40, top + 70, centreX - 20, top + 80, DARK);
+        fill(bitmap, centreX + 20, top + 70, centreX + 40, top + 80, DARK);
+        fill(bitmap, centreX - 10, top + 100, centreX + 10, top + noseBottom, DARK);
+        fill(bitmap, centreX - mouthWidth / 2, top + 170, centreX + mouthWidth / 2, top + 180, DARK);
+        return bitmap;
+    }
+
+    static void fill(Bitmap bitmap, int left, int top, int right, int bottom, int colour) {
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                bitmap.setPixel(x, y, colour);
+            }
+        }
+    }
+
+    /** Saves the picture as a PNG and hands it to the screen as the picker's result. */
+    static void pick(Activity screen, Bitmap picture) throws Exception {
+        File file = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the IronSource ad service's SDK, which this build can't have: it makes banner
+ * layouts for the app to place and loads no ad, with no network.
+ */
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+
+public class IronSource {
+
+    public enum AD_UNIT { BANNER }
+
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
+    }
+
+    public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
+        return new IronSourceBannerLayout(activity, size);
+    }
+
+    public static void loadBanner(IronSourceBannerLayout banner) {
+    }
+
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+    }
+
+    public static void onPause(Activity activity) {
+    }
+
+    public static void onResume(Activity activity) {
+    }
+}
