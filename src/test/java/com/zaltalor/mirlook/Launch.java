@@ -1,9 +1,6 @@
 package com.zaltalor.mirlook;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +8,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * The start: launches the app in Robolectric, its host here, as Android would, runs the main looper
@@ -25,7 +20,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Activity activity = Host.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.idleFor(3000);
         System.out.println(activity.getClass().getSimpleName() + " shows:");
         print(activity.getWindow().getDecorView(), "  ");
     }

@@ -32,8 +32,9 @@ final class Pictures {
     }
 
     /**
-     * One face: a skin-coloured oval with two brows, two eyes, a nose and a mouth, the nose's base at
-     * noseBottom and the mouth mouthWidth wide.
+     * One face: a skin-coloured oval with two brows, two eyes, a nose and a mouth, the mouth
+     * mouthWidth wide. From the eyes' middle row the face's top is 72 rows up and the nose's base
+     * noseBottom - 73 rows down, so ForeheadRatio is 72 / (noseBottom - 73).
      */
     static Bitmap face(int noseBottom, int mouthWidth) {
         return face(blank(), 100, 150, 70, 110, noseBottom, mouthWidth);
@@ -51,8 +52,8 @@ final class Pictures {
         int top = centreY - radiusY;
         fill(bitmap, centreX - 45, top + 50, centreX - 15, top + 55, DARK);
         fill(bitmap, centreX + 15, top + 50, centreX + 45, top + 55, DARK);
-        fill(bitmap, centreX - 40, top + 70, centreX - 20, top + 80, DARK);
-        fill(bitmap, centreX + 20, top + 70, centreX + 40, top + 80, DARK);
+        fill(bitmap, centreX - 40, top + 68, centreX - 20, top + 78, DARK);
+        fill(bitmap, centreX + 20, top + 68, centreX + 40, top + 78, DARK);
         fill(bitmap, centreX - 10, top + 100, centreX + 10, top + noseBottom, DARK);
         fill(bitmap, centreX - mouthWidth / 2, top + 170, centreX + mouthWidth / 2, top + 180, DARK);
         return bitmap;
@@ -66,13 +67,27 @@ final class Pictures {
         }
     }
 
-    /** Saves the picture as a PNG and hands it to the screen as the picker's result. */
+    /** From the launch screen through both pictures, as a user would: returns the mirror scene. */
+    static Activity throughPictures(Bitmap first, Bitmap second) throws Exception {
+        Activity main = Host.launch();
+        main.findViewById(R.id.mirror).performClick();
+        Activity main2 = Host.next(main);
+        pick(main2, first);
+        Host.click(main2, R.string.next);
+        Activity main3 = Host.next(main2);
+        pick(main3, second);
+        Host.click(main3, R.string.next);
+        return Host.next(main3);
+    }
+
+    /** Chooses a picture: saves it as a PNG and hands it to the screen as the picker's result. */
     static void pick(Activity screen, Bitmap picture) throws Exception {
+        Host.click(screen, R.string.choose_picture);
         File file = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
