@@ -2,10 +2,8 @@ package com.zaltalor.mirlook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +45,7 @@ public class BeautyRatioTest {
     private static void measure(Bitmap picture) {
         BeautyRatio.getBeautyRatio(picture);
         BeautyRatio2.getBeautyRatio(picture);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idleFor(0);
     }
 
     /**

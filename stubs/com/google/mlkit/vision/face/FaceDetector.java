@@ -83,7 +83,7 @@ public class FaceDetector {
 
         List<PointF> bridge = new ArrayList<>();
         for (int y = Math.min(leftEye.top, rightEye.top); y <= nose.top; y++) {
-            bridge.add(new PointF((nose.left + nose.right) / 2f, y));
+            bridge.add(new PointF(nose.centreX(), y));
         }
         contours.put(FaceContour.NOSE_BRIDGE, bridge);
         contours.put(FaceContour.NOSE_BOTTOM,
@@ -158,7 +158,7 @@ public class FaceDetector {
 
         /** n points round the outline, each the last pixel of the region on a ray from the centre. */
         List<PointF> outline(int n) {
-            float centreX = (left + right) / 2f, centreY = (top + bottom) / 2f;
+            float centreX = centreX(), centreY = centreY();
             List<PointF> points = new ArrayList<>();
             for (int i = 0; i < n; i++) {
                 double dx = Math.cos(2 * Math.PI * i / n), dy = Math.sin(2 * Math.PI * i / n);
@@ -199,7 +199,15 @@ public class FaceDetector {
 
         /** One point halfway between this region's centre and the given point. */
         List<PointF> halfwayTo(PointF point) {
-            return Collections.singletonList(new PointF(((left + right) / 2f + point.x) / 2, ((top + bottom) / 2f + point.y) / 2));
+            return Collections.singletonList(new PointF((centreX() + point.x) / 2, (centreY() + point.y) / 2));
+        }
+
+        float centreX() {
+            return (left + right) / 2f;
+        }
+
+        float centreY() {
+            return (top + bottom) / 2f;
         }
     }
 }
