@@ -1,10 +1,12 @@
 /*
  * Stand-in for the IronSource ad service's SDK, which this build can't have: it makes banner
- * layouts for the app to place and loads no ad, with no network.
+ * layouts for the app to place and loads no ad, with no network. Destroying a banner takes it off
+ * the screen.
  */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 public class IronSource {
 
@@ -21,6 +23,9 @@ public class IronSource {
     }
 
     public static void destroyBanner(IronSourceBannerLayout banner) {
+        if (banner.getParent() != null) {
+            ((ViewGroup) banner.getParent()).removeView(banner);
+        }
     }
 
     public static void onPause(Activity activity) {

@@ -197,10 +197,15 @@ public class BeautyRatio extends AppCompatActivity {
                         new OnSuccessListener<List<Face>>() {
                             @Override
                             public void onSuccess(List<Face> faces) {
-                                // The flags are written inside the loop, so an empty face list
-                                // leaves detectedFaces2, variousFaces2 and validPicture2 as they
-                                // were. With more than one face no measurements run, but the pixel
-                                // copy below still does.
+                                // With no face the loop below never runs, so the flags are set
+                                // here and the picture is copied without dots. With more than one
+                                // face no measurements run, but the pixel copy below still does.
+                                if (faces.isEmpty()) {
+                                    Main2Activity.detectedFaces2 = 0;
+                                    Main2Activity.variousFaces2 = false;
+                                    Main2Activity.validPicture2 = false;
+                                    new Canvas(finalImage).drawBitmap(tempBitmap, 0, 0, null);
+                                }
                                 for (Face face : faces) {
                                     Main2Activity.detectedFaces2 = faces.size();
                                     if (faces.size() > 1){
@@ -230,7 +235,7 @@ public class BeautyRatio extends AppCompatActivity {
                                         // the contour and maxArray the bottom.
                                         LETY = minArray(TempLeftEyeYPoints);
                                         LEBY = maxArray(TempLeftEyeYPoints);
-                                        LEOX = minArray(TempLeftEyeXPoints);
+                                        LEOX = maxArray(TempLeftEyeXPoints);
 
                                         // The midpoint of the eye's vertical extent, e.g. 120 and
                                         // 140 give 130.
@@ -249,10 +254,10 @@ public class BeautyRatio extends AppCompatActivity {
 
                                         REMY = (RETY + REBY) /2;
 
-                                        // eye_eye_outside later takes the absolute difference
-                                        // between this and LEOX, so the order of the eyes on
-                                        // screen does not change its sign.
-                                        REOX = maxArray(TempRightEyeXPoints);
+                                        // The subject's left eye lies at the larger x of an
+                                        // upright frontal picture, so LEOX (its largest x) and
+                                        // REOX (the right eye's smallest x) are the outer corners.
+                                        REOX = minArray(TempRightEyeXPoints);
 
                                         List<PointF> LeftCheekPoints = face.getContour(FaceContour.LEFT_CHEEK).getPoints();
                                         for (int i = 0; i < LeftCheekPoints.size(); i++) {
@@ -295,31 +300,31 @@ public class BeautyRatio extends AppCompatActivity {
                                                 }
                                             }
 
-                                        // LFY and RFY take the y of FacePoints at the index where
-                                        // xFacePoints holds its smallest or largest value. If
-                                        // several indices match, the last one wins. minArray and
-                                        // maxArray are run again on every iteration.
-                                        for (int i =0 ; i< xFacePoints.size(); i++){
-                                            if (((float) xFacePoints.get(i)) == minArray(xFacePoints))
+                                        // LFY and RFY take the y of the FacePoints point whose x is
+                                        // the smallest or largest kept x. If several points match,
+                                        // the last one wins. minArray and maxArray are run again
+                                        // on every iteration.
+                                        for (int i =0 ; i< FacePoints.size(); i++){
+                                            if (FacePoints.get(i).x == minArray(xFacePoints))
                                             {
                                                 LFY = FacePoints.get(i).y;
                                             }
-                                            if (((float) xFacePoints.get(i)) == maxArray(xFacePoints))
+                                            if (FacePoints.get(i).x == maxArray(xFacePoints))
                                             {
                                                 RFY = FacePoints.get(i).y;
                                             }
                                         }
-                                        // TFX and BFX take the x from xFacePoints at the index
-                                        // where yFacePoints holds its smallest or largest value.
-                                        // On ties the last match wins.
-                                        for (int j =0 ; j< yFacePoints.size(); j++){
-                                            if (((float) yFacePoints.get(j)) == minArray(yFacePoints))
+                                        // TFX and BFX take the x of the FacePoints point whose y is
+                                        // the smallest or largest kept y. On ties the last match
+                                        // wins.
+                                        for (int j =0 ; j< FacePoints.size(); j++){
+                                            if (FacePoints.get(j).y == minArray(yFacePoints))
                                             {
-                                                TFX = (float) xFacePoints.get(j);
+                                                TFX = FacePoints.get(j).x;
                                             }
-                                            if (((float) yFacePoints.get(j)) == maxArray(yFacePoints))
+                                            if (FacePoints.get(j).y == maxArray(yFacePoints))
                                             {
-                                                BFX = (float) xFacePoints.get(j);
+                                                BFX = FacePoints.get(j).x;
                                             }
                                         }
 
@@ -601,17 +606,15 @@ public class BeautyRatio extends AppCompatActivity {
 
                                         // 61.804 scales 1.618 to about 100, so a ratio of exactly
                                         // 1.618 gives 99.998, truncated to 99. A ratio of 1.0
-                                        // gives 61. Past 3.236 the outer abs makes the score rise
-                                        // again, e.g. 4.0 gives 47. NaN matches no branch, so the
-                                        // static field keeps its previous percentage. Infinity
-                                        // reaches the last branch, and the int cast turns it into
-                                        // Integer.MAX_VALUE.
+                                        // gives 61. From 3.236 on the score is 0, Infinity
+                                        // included. NaN matches no branch, so the static field
+                                        // keeps its previous percentage.
                                         if (ForeheadRatio < 1.618){
                                             foreheadPercentage = (int) (Math.abs(1.618-Math.abs(1.618 - ForeheadRatio))* 61.804);
                                         } else if (ForeheadRatio == 1.618) {
                                             foreheadPercentage = 100;
                                         } else if (ForeheadRatio > 1.618){
-                                            foreheadPercentage = (int) (Math.abs(1.618-Math.abs(1.618 - ForeheadRatio))* 61.804);
+                                            foreheadPercentage = (int) (Math.max(0, 1.618-Math.abs(1.618 - ForeheadRatio))* 61.804);
                                         }
 
                                         // Same formula as the forehead score, applied to the eye
@@ -621,7 +624,7 @@ public class BeautyRatio extends AppCompatActivity {
                                         } else if (EyesOutMouthWidthRatio == 1.618) {
                                             eyePercentage = 100;
                                         } else if (EyesOutMouthWidthRatio > 0.618){
-                                            eyePercentage = (int) (Math.abs(1.618-Math.abs(1.618 - EyesOutMouthWidthRatio))* 61.804);
+                                            eyePercentage = (int) (Math.max(0, 1.618-Math.abs(1.618 - EyesOutMouthWidthRatio))* 61.804);
                                         }
 
                                         // The nose height over the nose width, scored by the same
@@ -631,7 +634,7 @@ public class BeautyRatio extends AppCompatActivity {
                                         } else if (NoseRatio == 1.618) {
                                             nosePercentage = 100;
                                         } else if (NoseRatio > 1.618){
-                                            nosePercentage = (int) (Math.abs(1.618-Math.abs(1.618 - NoseRatio))* 61.804);
+                                            nosePercentage = (int) (Math.max(0, 1.618-Math.abs(1.618 - NoseRatio))* 61.804);
                                         }
 
                                         if (MouthNoseRatio < 1.618){
@@ -639,7 +642,7 @@ public class BeautyRatio extends AppCompatActivity {
                                         } else if (MouthNoseRatio == 1.618) {
                                             mouthPercentage = 100;
                                         } else if (MouthNoseRatio > 1.618){
-                                            mouthPercentage = (int) (Math.abs(1.618-Math.abs(1.618 - MouthNoseRatio))* 61.804);
+                                            mouthPercentage = (int) (Math.max(0, 1.618-Math.abs(1.618 - MouthNoseRatio))* 61.804);
                                         }
 
                                         if (NoseMouthRatio2 < 1.618){
@@ -647,7 +650,7 @@ public class BeautyRatio extends AppCompatActivity {
                                         } else if (NoseMouthRatio2 == 1.618) {
                                             chinPercentage = 100;
                                         } else if (NoseMouthRatio2 > 1.618){
-                                            chinPercentage = (int) (Math.abs(1.618-Math.abs(1.618 - NoseMouthRatio2))* 61.804);
+                                            chinPercentage = (int) (Math.max(0, 1.618-Math.abs(1.618 - NoseMouthRatio2))* 61.804);
                                         }
 
                                         // Beauty_Scale2 ends as the integer mean of the five
@@ -863,6 +866,7 @@ public class BeautyRatio extends AppCompatActivity {
                                 // Cleared only after the for-each loop ends; clearing inside it
                                 // would invalidate the loop's iterator.
                                 faces.clear();
+                                detector.close();
                             }
                         })
                 .addOnFailureListener(
@@ -873,6 +877,7 @@ public class BeautyRatio extends AppCompatActivity {
                                 // blank pixels it was created with, and the measurements keep
                                 // their earlier values.
                                 Main2Activity.validPicture2 = false;
+                                detector.close();
                             }
                         });
         return finalImage;

@@ -191,7 +191,15 @@ public class BeautyRatio2 extends AppCompatActivity {
 
                             public void onSuccess(List<Face> faces) {
                                 // The body runs once per detected face. The pixel copy at its end
-                                // is inside this loop, so the copy repeats for every face.
+                                // is inside this loop, so the copy repeats for every face. With no
+                                // face it never runs, so the flags are set here and the picture is
+                                // copied without dots.
+                                if (faces.isEmpty()) {
+                                    Main3Activity.detectedFaces3 = 0;
+                                    Main3Activity.variousFaces3 = false;
+                                    Main3Activity.validPicture3 = false;
+                                    new Canvas(finalImage).drawBitmap(tempBitmap, 0, 0, null);
+                                }
                                 for (Face face : faces) {
 
                                     // Detection results leave this class only through
@@ -219,7 +227,7 @@ public class BeautyRatio2 extends AppCompatActivity {
 
                                             // Image y grows downward, so the smallest y is the top
                                             // of the eye and the largest y is the bottom. LEOX
-                                            // takes the smallest x of this contour.
+                                            // takes the largest x of this contour.
                                             List<PointF> faceContour6 = face.getContour(FaceContour.LEFT_EYE).getPoints();
                                             ArrayList<Float> LeftEye_Array_y = new ArrayList<>();
                                             ArrayList<Float> LeftEye_Array_x = new ArrayList<>();
@@ -230,7 +238,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             }
                                             LETY = minArray(LeftEye_Array_y);
                                             LEBY = maxArray(LeftEye_Array_y);
-                                            LEOX = minArray(LeftEye_Array_x);
+                                            LEOX = maxArray(LeftEye_Array_x);
                                             LEMY = (LETY + LEBY) / 2;
 
                                             List<PointF> faceContour7 = face.getContour(FaceContour.RIGHT_EYE).getPoints();
@@ -244,10 +252,11 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             RETY = minArray(RightEye_Array_y);
                                             REBY = maxArray(RightEye_Array_y);
                                             REMY = (RETY + REBY) / 2;
-                                            // REOX takes the largest x of the right-eye contour,
-                                            // so LEOX and REOX are the two outer extremes used for
-                                            // eye_eye_outside.
-                                            REOX = maxArray(RightEye_Array_x);
+                                            // REOX takes the smallest x of the right-eye contour.
+                                            // The subject's left eye lies at the larger x of an
+                                            // upright frontal picture, so LEOX and REOX are the two
+                                            // outer extremes used for eye_eye_outside.
+                                            REOX = minArray(RightEye_Array_x);
 
                                             List<PointF> leftEyebrow_contour14 = face.getContour(FaceContour.LEFT_CHEEK).getPoints();
 
@@ -294,26 +303,26 @@ public class BeautyRatio2 extends AppCompatActivity {
                                                 }
                                             }
 
-                                            for (int i = 0; i < FaceX.size(); i++) {
-                                                // Float unboxes for ==, so this compares values, not
-                                                // references. When several points tie, the last
-                                                // match wins.
-                                                if (FaceX.get(i) == minArray(FaceX)) {
+                                            for (int i = 0; i < faceBorder.size(); i++) {
+                                                // Each border point is matched against the extremes
+                                                // of the kept coordinates. When several points tie,
+                                                // the last match wins.
+                                                if (faceBorder.get(i).x == minArray(FaceX)) {
                                                     LFY = faceBorder.get(i).y;
                                                 }
 
-                                                if (FaceX.get(i) == maxArray(FaceX)) {
+                                                if (faceBorder.get(i).x == maxArray(FaceX)) {
                                                     RFY = faceBorder.get(i).y;
                                                 }
                                             }
 
-                                            for (int i = 0; i < FaceY.size(); i++) {
-                                                if (FaceY.get(i) == minArray(FaceY)) {
-                                                    TFX = FaceX.get(i);
+                                            for (int i = 0; i < faceBorder.size(); i++) {
+                                                if (faceBorder.get(i).y == minArray(FaceY)) {
+                                                    TFX = faceBorder.get(i).x;
                                                 }
 
-                                                if (FaceY.get(i) == maxArray(FaceY)) {
-                                                    BFX = FaceX.get(i);
+                                                if (faceBorder.get(i).y == maxArray(FaceY)) {
+                                                    BFX = faceBorder.get(i).x;
                                                 }
                                             }
 
@@ -627,15 +636,13 @@ public class BeautyRatio2 extends AppCompatActivity {
                                         if (foreheadXY < beauty_ratio) {
                                             // This rates closeness to 1.618 as (1.618 - |1.618 -
                                             // r|) * 61.804. So r = 1.618 gives 100, r = 1.2 gives
-                                            // 74, and r = 2.0 gives 76. At r = 3.236 the inner
-                                            // value is 0. Above that, the outer abs turns it
-                                            // positive again, so r = 4.0 gives 47. The cast
-                                            // truncates toward zero.
+                                            // 74, and r = 2.0 gives 76. From r = 3.236 on the
+                                            // score is 0. The cast truncates toward zero.
                                             foreheadPercentage = (int) (abs(beauty_ratio - abs(beauty_ratio - foreheadXY)) * fin);
                                         } else if (foreheadXY == beauty_ratio) {
                                             foreheadPercentage = 100;
                                         } else if (foreheadXY > beauty_ratio) {
-                                            foreheadPercentage = (int) (abs(beauty_ratio - abs(beauty_ratio - foreheadXY)) * fin);
+                                            foreheadPercentage = (int) (Math.max(0, beauty_ratio - abs(beauty_ratio - foreheadXY)) * fin);
                                         }
 
                                         // This block splits on 0.618 instead of 1.618 but scores
@@ -647,7 +654,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                         } else if (eyesMouth == beauty_ratio) {
                                             eyePercentage = 100;
                                         } else if (eyesMouth > 0.618) {
-                                            eyePercentage = (int) (abs(beauty_ratio - abs(beauty_ratio - eyesMouth)) * fin);
+                                            eyePercentage = (int) (Math.max(0, beauty_ratio - abs(beauty_ratio - eyesMouth)) * fin);
                                         }
 
                                         if (noseYX < beauty_ratio) {
@@ -655,7 +662,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                         } else if (noseYX == beauty_ratio) {
                                             nosePercentage = 100;
                                         } else if (noseYX > beauty_ratio) {
-                                            nosePercentage = (int) (abs(beauty_ratio - abs(beauty_ratio - noseYX)) * fin);
+                                            nosePercentage = (int) (Math.max(0, beauty_ratio - abs(beauty_ratio - noseYX)) * fin);
                                         }
 
                                         if (mouthNose < beauty_ratio) {
@@ -663,7 +670,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                         } else if (mouthNose == beauty_ratio) {
                                             mouthPercentage = 100;
                                         } else if (mouthNose > beauty_ratio) {
-                                            mouthPercentage = (int) (abs(beauty_ratio - abs(beauty_ratio - mouthNose)) * fin);
+                                            mouthPercentage = (int) (Math.max(0, beauty_ratio - abs(beauty_ratio - mouthNose)) * fin);
                                         }
 
                                         if (chin < beauty_ratio) {
@@ -671,7 +678,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                         } else if (chin == beauty_ratio) {
                                             chinPercentage = 100;
                                         } else if (chin > beauty_ratio) {
-                                            chinPercentage = (int) (abs(beauty_ratio - abs(beauty_ratio - chin)) * fin);
+                                            chinPercentage = (int) (Math.max(0, beauty_ratio - abs(beauty_ratio - chin)) * fin);
                                         }
 
                                         // The (int) cast binds to the sum only, so dividing by 5
@@ -863,6 +870,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                 // Empties the face list passed to this listener once every face
                                 // has been handled.
                                 faces.clear();
+                                detector.close();
                             }
 
                         })
@@ -878,6 +886,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                 // measurements, scores and labels keep their previous values, and
                                 // finalImage keeps whatever pixels it already had.
                                 Main3Activity.validPicture3 = false;
+                                detector.close();
                             }
 
                         });

@@ -45,8 +45,8 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
-     * BeautyRatio sets the flags when its detection completes, and leaves them as they were when it finds
-     * no face, so they are cleared first.
+     * BeautyRatio sets the flags only when its detection completes, and on a failure only the validity
+     * flag, so they are cleared first.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

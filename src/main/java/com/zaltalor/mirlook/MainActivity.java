@@ -221,7 +221,6 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         saveData ();
         IronSource.onPause(this);
-        IronSource.destroyBanner(banner);
         handler.removeCallbacks(runnableCode);
 
     }
@@ -260,6 +259,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy () {
         super.onDestroy ();
+        IronSource.destroyBanner(banner);
         finish();
     }
 

@@ -26,8 +26,9 @@ public class MirrorMirror extends AppCompatActivity {
     TextView mirror_text1, mirror_text2, onTheWall_text, whoIsTheFairest_text;
     Typeface typeFace;
     /**
-     * i is a run-once flag. It is 0 while the timed sequence is live. intentToYouAreTheFairest and
-     * onBackPressed increment it, so delayed callbacks that check i do nothing afterwards.
+     * i is a run-once flag. It is 0 while the timed sequence is live. intentToYouAreTheFairest,
+     * onBackPressed and onDestroy increment it, so delayed callbacks that check i do nothing
+     * afterwards.
      */
     private int i;
     int mirrorOnTheWallSound;
@@ -70,11 +71,8 @@ public class MirrorMirror extends AppCompatActivity {
         if (player == null) {
 
             if (i == 0) {
-                // For any language other than en, es, ar and fr, no clip is loaded. player stays
-                // null and every timeDelay stays 0. All caption steps and the final navigation
-                // then fire at once, and the try blocks catch the NullPointerException from calls
-                // on player.
-                if (Locale.getDefault ().getLanguage ().equals ("en")) {
+                // Any language other than es, ar and fr gets the English clip and schedule.
+                if (!Locale.getDefault ().getLanguage ().matches ("es|ar|fr")) {
                     player = MediaPlayer.create (this, R.raw.mirror_mirror_on_the_wall_who_is_the_fairest_of_them_all);
                     timeDelay1 = 1000;
                     timeDelay2 = 1500;
@@ -285,11 +283,13 @@ public class MirrorMirror extends AppCompatActivity {
             }
         }, timeDelay9);
 
-        // This listener does not check i, so each tap starts another youAreTheFairest.
+        // Only the first tap starts youAreTheFairest: intentToYouAreTheFairest increments i.
         mirrorMirrorActivityLayout.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View view) {
-                intentToYouAreTheFairest();
+                if (i == 0) {
+                    intentToYouAreTheFairest();
+                }
             }
         });
     }
@@ -308,6 +308,8 @@ public class MirrorMirror extends AppCompatActivity {
     @Override
     protected void onDestroy () {
         super.onDestroy ();
+        i++;
+        stopPlayer();
         finish();
     }
 

@@ -30,6 +30,8 @@ public class youAreTheFairest extends AppCompatActivity {
     ImageView imageView;
     LinearLayout youAreTheFairestActivity;
     private static String path;
+    final Handler handler = new Handler ();
+    Runnable toMain4Activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +63,10 @@ public class youAreTheFairest extends AppCompatActivity {
             animation.start();
             if (player == null) {
 
-                // i is 0 here, so English always loads its clip. For a language outside en, ar, es
-                // and fr, player stays null, the setVolume and start calls throw and are caught,
-                // and the picture shows silently.
+                // i is 0 here, so English, and any language outside ar, es and fr, loads the
+                // English clip.
                 if (i == 0) {
-                    if (Locale.getDefault ().getLanguage ().equals ("en"))
+                    if (!Locale.getDefault ().getLanguage ().matches ("ar|es|fr"))
                         player = MediaPlayer.create (this, R.raw.you_are_the_fairest_sound);
                 }
                 if (Locale.getDefault ().getLanguage ().equals ("ar"))
@@ -105,7 +106,7 @@ public class youAreTheFairest extends AppCompatActivity {
                 }
             }, 1500);
 
-            new Handler ().postDelayed (new Runnable () {
+            handler.postDelayed (toMain4Activity = new Runnable () {
                 @Override
                 public void run() {
                     Intent intent = new Intent(getApplicationContext(), Main4Activity.class);
@@ -124,6 +125,7 @@ public class youAreTheFairest extends AppCompatActivity {
             toast.show ();
 
             startActivity (new Intent(getApplicationContext(), MainActivity.class));
+            finish ();
         }
 
         youAreTheFairestActivity.setOnClickListener (new View.OnClickListener () {
@@ -167,12 +169,19 @@ public class youAreTheFairest extends AppCompatActivity {
 
     /**
      * If the 1500 ms start callback runs after this, player is null and the resulting exception is
-     * caught.
+     * caught. The way on to Main4Activity waits until the screen shows again, then 7000 ms more.
      */
     @Override
     protected void onStop() {
         super.onStop();
         stopPlayer();
+        handler.removeCallbacks (toMain4Activity);
+    }
+
+    @Override
+    protected void onRestart () {
+        super.onRestart ();
+        handler.postDelayed (toMain4Activity, 7000);
     }
 
     void showToast (String msg) {

@@ -1,7 +1,9 @@
 package com.zaltalor.mirlook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -46,6 +48,34 @@ public class BeautyRatioTest {
         BeautyRatio.getBeautyRatio(picture);
         BeautyRatio2.getBeautyRatio(picture);
         Host.idleFor(0);
+    }
+
+    @Test
+    public void aPictureWithNoFaceAfterOneWithAFaceIsRefusedAndShownAndAFaceAtTheEdgeIsRead() throws Exception {
+        Host.startProviders();
+        measure(Pictures.face(150, 60));
+        measure(Pictures.blank());
+        assertFalse(Main2Activity.validPicture2 || Main3Activity.validPicture3);
+        assertEquals(0, Main2Activity.detectedFaces2 + Main3Activity.detectedFaces3);
+        assertEquals(Pictures.WHITE, BeautyRatio.finalImage.getPixel(10, 10));
+        assertEquals(Pictures.WHITE, BeautyRatio2.finalImage.getPixel(10, 10));
+
+        // On the left, outline points whose x is no more than their index lose their x, not their y.
+        measure(Pictures.face(Pictures.blank(), 50, 150, 50, 110, 150, 60));
+        assertTrue(Main2Activity.validPicture2 && Main3Activity.validPicture3);
+        assertEquals("the top point's x", 50f, BeautyRatio.TFX, 0);
+        assertEquals("the top point's x", 50f, BeautyRatio2.TFX, 0);
+    }
+
+    /** The eyes span x 60 to 139; the mouth is 100 wide over a nose 20 wide, a ratio of 5. */
+    @Test
+    public void theEyeSpanRunsBetweenTheOuterCornersAndARatioPastTwiceTheGoldenOneScoresZero() throws Exception {
+        Host.startProviders();
+        measure(Pictures.face(150, 100));
+        assertEquals(79f, BeautyRatio.eye_eye_outside, 0);
+        assertEquals(79f, BeautyRatio2.eye_eye_outside, 0);
+        assertEquals(0, BeautyRatio.mouthPercentage);
+        assertEquals(0, BeautyRatio2.mouthPercentage);
     }
 
     /**

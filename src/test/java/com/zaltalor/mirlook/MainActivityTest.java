@@ -34,6 +34,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertTrue(((FrameLayout) main.findViewById(R.id.bannerContainer)).getChildAt(0) instanceof IronSourceBannerLayout);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ratingLayout).getVisibility());
+
+        ActivityController<MainActivity> back = start().pause().resume();
+        assertTrue("the banner stays after a pause", ((FrameLayout) back.get().findViewById(R.id.bannerContainer)).getChildAt(0) instanceof IronSourceBannerLayout);
     }
 
     /** One start of the app's launch screen, left (paused) by the user afterwards. */

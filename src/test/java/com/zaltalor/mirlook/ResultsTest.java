@@ -24,7 +24,7 @@ public class ResultsTest {
 
     /** Through both pictures and the mirror scene to the results, tapping through. */
     private static Activity results() throws Exception {
-        Activity mirror = Pictures.throughPictures(Pictures.face(150, 60), Pictures.face(150, 90));
+        Activity mirror = Pictures.throughPictures(Pictures.face(150, 60), Pictures.face(150, 40));
         mirror.findViewById(R.id.mirrorMirrorActivityLayout).performClick();
         Activity winner = Host.next(mirror);
         winner.findViewById(R.id.youAreTheFairestActivityLayout).performClick();

@@ -38,7 +38,7 @@ public class SceneTest {
     }
 
     private static MirrorMirror mirrorScene() throws Exception {
-        return (MirrorMirror) Pictures.throughPictures(Pictures.face(150, 60), Pictures.face(150, 90));
+        return (MirrorMirror) Pictures.throughPictures(Pictures.face(150, 60), Pictures.face(150, 40));
     }
 
     /** Runs the main looper until the given time after the last activity's start. */
@@ -79,7 +79,7 @@ public class SceneTest {
     }
 
     @Test
-    public void mirrorSceneBackStopsTheScheduleAndOtherLanguagesGoOnAtOnce() throws Exception {
+    public void mirrorSceneBackStopsTheScheduleAndOtherLanguagesGetTheEnglishClips() throws Exception {
         MirrorMirror mirror = mirrorScene();
         mirror.onBackPressed();
         assertEquals(".MainActivity", startedName(mirror));
@@ -91,9 +91,12 @@ public class SceneTest {
         try {
             Locale.setDefault(Locale.GERMAN);
             MirrorMirror german = (MirrorMirror) Host.start(new Intent(mirror, MirrorMirror.class));
-            assertNull(german.player);
+            assertEquals(R.raw.mirror_mirror_on_the_wall_who_is_the_fairest_of_them_all, shadowOf(german.player).getSourceResId());
             Host.idleFor(0);
-            assertEquals(".youAreTheFairest", startedName(german));
+            assertNull(startedName(german));
+            german.findViewById(R.id.mirrorMirrorActivityLayout).performClick();
+            youAreTheFairest winner = (youAreTheFairest) Host.next(german);
+            assertEquals(R.raw.you_are_the_fairest_sound, shadowOf(winner.player).getSourceResId());
         } finally {
             Locale.setDefault(before);
         }

@@ -4,8 +4,9 @@
  * and each 4-connected region of other pixels that covers at least 1% of the picture is a face. A
  * face's skin is its region's most frequent colour, and its features are the 4-connected regions
  * of other colours inside it. A face with exactly six features gets contours: sorted by their top
- * rows, the brows, the eyes (in each pair, left is the one with the smaller x), the nose and the
- * mouth. Any other face has none, as a face whose contours can't be read.
+ * rows, the brows, the eyes (in each pair, left is the subject's left, the one with the larger x
+ * in an upright frontal picture), the nose and the mouth. Any other face has none, as a face whose
+ * contours can't be read. Closing it frees nothing, as it holds nothing.
  */
 package com.google.mlkit.vision.face;
 
@@ -52,6 +53,9 @@ public class FaceDetector {
         return Tasks.forResult(faces);
     }
 
+    public void close() {
+    }
+
     private static Map<Integer, List<PointF>> contours(Region face, int[] pixels, int width) {
         Map<Integer, Integer> counts = new HashMap<>();
         for (int p : face.pixels) {
@@ -67,8 +71,8 @@ public class FaceDetector {
             return null;
         }
         parts.sort(Comparator.comparingInt(part -> part.top));
-        parts.subList(0, 2).sort(Comparator.comparingInt(part -> part.left));
-        parts.subList(2, 4).sort(Comparator.comparingInt(part -> part.left));
+        parts.subList(0, 2).sort(Comparator.comparingInt(part -> -part.left));
+        parts.subList(2, 4).sort(Comparator.comparingInt(part -> -part.left));
         Region leftBrow = parts.get(0), rightBrow = parts.get(1), leftEye = parts.get(2),
                 rightEye = parts.get(3), nose = parts.get(4), mouth = parts.get(5);
 
@@ -97,8 +101,8 @@ public class FaceDetector {
         contours.put(FaceContour.UPPER_LIP_BOTTOM, middleRow);
         contours.put(FaceContour.LOWER_LIP_TOP, middleRow);
         contours.put(FaceContour.LOWER_LIP_BOTTOM, mouth.edge(false));
-        contours.put(FaceContour.LEFT_CHEEK, leftEye.halfwayTo(mouth.furthest(-1, 0)));
-        contours.put(FaceContour.RIGHT_CHEEK, rightEye.halfwayTo(mouth.furthest(1, 0)));
+        contours.put(FaceContour.LEFT_CHEEK, leftEye.halfwayTo(mouth.furthest(1, 0)));
+        contours.put(FaceContour.RIGHT_CHEEK, rightEye.halfwayTo(mouth.furthest(-1, 0)));
         return contours;
     }
 
