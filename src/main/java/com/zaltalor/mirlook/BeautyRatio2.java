@@ -228,26 +228,26 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             // Image y grows downward, so the smallest y is the top
                                             // of the eye and the largest y is the bottom. LEOX
                                             // takes the largest x of this contour.
-                                            List<PointF> faceContour6 = face.getContour(FaceContour.LEFT_EYE).getPoints();
+                                            List<PointF> leftEye = face.getContour(FaceContour.LEFT_EYE).getPoints();
                                             ArrayList<Float> LeftEye_Array_y = new ArrayList<>();
                                             ArrayList<Float> LeftEye_Array_x = new ArrayList<>();
-                                            for (int i = 0; i < faceContour6.size(); i++) {
-                                                LeftEye_Array_y.add(faceContour6.get(i).y);
-                                                LeftEye_Array_x.add(faceContour6.get(i).x);
-                                                canvas.drawPoint(faceContour6.get(i).x, faceContour6.get(i).y, paint);
+                                            for (int i = 0; i < leftEye.size(); i++) {
+                                                LeftEye_Array_y.add(leftEye.get(i).y);
+                                                LeftEye_Array_x.add(leftEye.get(i).x);
+                                                canvas.drawPoint(leftEye.get(i).x, leftEye.get(i).y, paint);
                                             }
                                             LETY = minArray(LeftEye_Array_y);
                                             LEBY = maxArray(LeftEye_Array_y);
                                             LEOX = maxArray(LeftEye_Array_x);
                                             LEMY = (LETY + LEBY) / 2;
 
-                                            List<PointF> faceContour7 = face.getContour(FaceContour.RIGHT_EYE).getPoints();
+                                            List<PointF> rightEye = face.getContour(FaceContour.RIGHT_EYE).getPoints();
                                             ArrayList<Float> RightEye_Array_y = new ArrayList<>();
                                             ArrayList<Float> RightEye_Array_x = new ArrayList<>();
-                                            for (int i = 0; i < faceContour7.size(); i++) {
-                                                RightEye_Array_y.add(faceContour7.get(i).y);
-                                                RightEye_Array_x.add(faceContour7.get(i).x);
-                                                canvas.drawPoint(faceContour7.get(i).x, faceContour7.get(i).y, paint);
+                                            for (int i = 0; i < rightEye.size(); i++) {
+                                                RightEye_Array_y.add(rightEye.get(i).y);
+                                                RightEye_Array_x.add(rightEye.get(i).x);
+                                                canvas.drawPoint(rightEye.get(i).x, rightEye.get(i).y, paint);
                                             }
                                             RETY = minArray(RightEye_Array_y);
                                             REBY = maxArray(RightEye_Array_y);
@@ -258,25 +258,25 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             // outer extremes used for eye_eye_outside.
                                             REOX = minArray(RightEye_Array_x);
 
-                                            List<PointF> leftEyebrow_contour14 = face.getContour(FaceContour.LEFT_CHEEK).getPoints();
+                                            List<PointF> leftCheek = face.getContour(FaceContour.LEFT_CHEEK).getPoints();
 
-                                            for (int i = 0; i < leftEyebrow_contour14.size(); i++) {
-                                                canvas.drawPoint(leftEyebrow_contour14.get(i).x, leftEyebrow_contour14.get(i).y, paint);
+                                            for (int i = 0; i < leftCheek.size(); i++) {
+                                                canvas.drawPoint(leftCheek.get(i).x, leftCheek.get(i).y, paint);
                                             }
 
-                                            List<PointF> rightEyebrow_contour15 = face.getContour(FaceContour.RIGHT_CHEEK).getPoints();
-                                            for (int i = 0; i < rightEyebrow_contour15.size(); i++) {
-                                                canvas.drawPoint(rightEyebrow_contour15.get(i).x, rightEyebrow_contour15.get(i).y, paint);
+                                            List<PointF> rightCheek = face.getContour(FaceContour.RIGHT_CHEEK).getPoints();
+                                            for (int i = 0; i < rightCheek.size(); i++) {
+                                                canvas.drawPoint(rightCheek.get(i).x, rightCheek.get(i).y, paint);
                                             }
-                                            List<PointF> rightEyebrowBottom_contour3 = face.getContour(FaceContour.LEFT_EYEBROW_BOTTOM).getPoints();
-                                            ArrayList<Float> TopFace_Array_y = new ArrayList<>();
-                                            for (int i = 0; i < rightEyebrowBottom_contour3.size(); i++) {
-                                                TopFace_Array_y.add(rightEyebrowBottom_contour3.get(i).y);
-                                                canvas.drawPoint(rightEyebrowBottom_contour3.get(i).x, rightEyebrowBottom_contour3.get(i).y, paint);
+                                            List<PointF> leftEyebrowBottom = face.getContour(FaceContour.LEFT_EYEBROW_BOTTOM).getPoints();
+                                            ArrayList<Float> LeftEyebrowBottom_Array_y = new ArrayList<>();
+                                            for (int i = 0; i < leftEyebrowBottom.size(); i++) {
+                                                LeftEyebrowBottom_Array_y.add(leftEyebrowBottom.get(i).y);
+                                                canvas.drawPoint(leftEyebrowBottom.get(i).x, leftEyebrowBottom.get(i).y, paint);
                                             }
-                                            List<PointF> rightEyebrowBottom_contour5 = face.getContour(FaceContour.RIGHT_EYEBROW_BOTTOM).getPoints();
-                                            for (int i = 0; i < rightEyebrowBottom_contour5.size(); i++) {
-                                                canvas.drawPoint(rightEyebrowBottom_contour5.get(i).x, rightEyebrowBottom_contour5.get(i).y, paint);
+                                            List<PointF> rightEyebrowBottom = face.getContour(FaceContour.RIGHT_EYEBROW_BOTTOM).getPoints();
+                                            for (int i = 0; i < rightEyebrowBottom.size(); i++) {
+                                                canvas.drawPoint(rightEyebrowBottom.get(i).x, rightEyebrowBottom.get(i).y, paint);
                                             }
 
                                             List<PointF> faceBorder = face.getContour(FaceContour.FACE).getPoints();
@@ -298,7 +298,7 @@ public class BeautyRatio2 extends AppCompatActivity {
                                                 // test does not affect which coordinates are
                                                 // collected. maxArray is recomputed on every pass
                                                 // and throws if that eyebrow contour is empty.
-                                                if (faceBorder.get(i).y > maxArray(TopFace_Array_y)) {
+                                                if (faceBorder.get(i).y > maxArray(LeftEyebrowBottom_Array_y)) {
                                                     canvas.drawPoint(faceBorder.get(i).x, faceBorder.get(i).y, paint);
                                                 }
                                             }
@@ -335,66 +335,66 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             TFY = minArray(FaceY);
                                             BFY = maxArray(FaceY);
 
-                                            List<PointF> faceOval = face.getContour(FaceContour.LEFT_EYEBROW_TOP).getPoints();
-                                            for (int i = 0; i < faceOval.size(); i++) {
-                                                canvas.drawPoint(faceOval.get(i).x, faceOval.get(i).y, paint);
+                                            List<PointF> leftEyebrowTop = face.getContour(FaceContour.LEFT_EYEBROW_TOP).getPoints();
+                                            for (int i = 0; i < leftEyebrowTop.size(); i++) {
+                                                canvas.drawPoint(leftEyebrowTop.get(i).x, leftEyebrowTop.get(i).y, paint);
                                             }
 
-                                            List<PointF> rightNoseDown = face.getContour(FaceContour.RIGHT_EYEBROW_TOP).getPoints();
+                                            List<PointF> rightEyebrowTop = face.getContour(FaceContour.RIGHT_EYEBROW_TOP).getPoints();
 
-                                            for (int i = 0; i < rightNoseDown.size(); i++) {
+                                            for (int i = 0; i < rightEyebrowTop.size(); i++) {
 
-                                                canvas.drawPoint(rightNoseDown.get(i).x, rightNoseDown.get(i).y, paint);
+                                                canvas.drawPoint(rightEyebrowTop.get(i).x, rightEyebrowTop.get(i).y, paint);
 
                                             }
 
-                                            List<PointF> rightUpperLipTop = face.getContour(FaceContour.LOWER_LIP_TOP).getPoints();
-                                            ArrayList<Float> UpperLip_Array_y = new ArrayList<>();
-                                            ArrayList<Float> UpperLip_Array_x = new ArrayList<>();
-                                            for (int i = 0; i < rightUpperLipTop.size(); i++) {
-                                                UpperLip_Array_y.add(rightUpperLipTop.get(i).y);
-                                                UpperLip_Array_x.add(rightUpperLipTop.get(i).x);
-                                                canvas.drawPoint(rightUpperLipTop.get(i).x, rightUpperLipTop.get(i).y, paint);
+                                            List<PointF> lowerLipTop = face.getContour(FaceContour.LOWER_LIP_TOP).getPoints();
+                                            ArrayList<Float> LowerLipTop_Array_y = new ArrayList<>();
+                                            ArrayList<Float> LowerLipTop_Array_x = new ArrayList<>();
+                                            for (int i = 0; i < lowerLipTop.size(); i++) {
+                                                LowerLipTop_Array_y.add(lowerLipTop.get(i).y);
+                                                LowerLipTop_Array_x.add(lowerLipTop.get(i).x);
+                                                canvas.drawPoint(lowerLipTop.get(i).x, lowerLipTop.get(i).y, paint);
                                             }
                                             // LMTY is the lowest point (largest y) of
                                             // LOWER_LIP_TOP, and LMBY further on is the highest
                                             // point (smallest y) of UPPER_LIP_BOTTOM. Their
                                             // midpoint LMY serves as the mouth line.
-                                            LMTY = maxArray(UpperLip_Array_y);
+                                            LMTY = maxArray(LowerLipTop_Array_y);
 
-                                            List<PointF> rightLowerLipTop = face.getContour(FaceContour.LOWER_LIP_BOTTOM).getPoints();
-                                            ArrayList<Float> LowerLipTop_Array_x = new ArrayList<>();
-                                            ArrayList<Float> LowerLipTop_Array_y = new ArrayList<>();
-                                            for (int i = 0; i < rightLowerLipTop.size(); i++) {
-                                                LowerLipTop_Array_x.add(rightLowerLipTop.get(i).x);
-                                                LowerLipTop_Array_y.add(rightLowerLipTop.get(i).y);
-                                                canvas.drawPoint(rightLowerLipTop.get(i).x, rightLowerLipTop.get(i).y, paint);
+                                            List<PointF> lowerLipBottom = face.getContour(FaceContour.LOWER_LIP_BOTTOM).getPoints();
+                                            ArrayList<Float> LowerLipBottom_Array_x = new ArrayList<>();
+                                            ArrayList<Float> LowerLipBottom_Array_y = new ArrayList<>();
+                                            for (int i = 0; i < lowerLipBottom.size(); i++) {
+                                                LowerLipBottom_Array_x.add(lowerLipBottom.get(i).x);
+                                                LowerLipBottom_Array_y.add(lowerLipBottom.get(i).y);
+                                                canvas.drawPoint(lowerLipBottom.get(i).x, lowerLipBottom.get(i).y, paint);
                                             }
                                             // When several points share the largest y, BMX ends at
                                             // the x of the last one.
-                                            for (int i = 0; i < LowerLipTop_Array_y.size(); i++) {
-                                                if (LowerLipTop_Array_y.get(i) == maxArray(LowerLipTop_Array_y)) {
-                                                    BMX = rightLowerLipTop.get(i).x;
+                                            for (int i = 0; i < LowerLipBottom_Array_y.size(); i++) {
+                                                if (LowerLipBottom_Array_y.get(i) == maxArray(LowerLipBottom_Array_y)) {
+                                                    BMX = lowerLipBottom.get(i).x;
                                                 }
                                             }
-                                            BMY = maxArray(LowerLipTop_Array_y);
+                                            BMY = maxArray(LowerLipBottom_Array_y);
 
-                                            List<PointF> leftLowerLip = face.getContour(FaceContour.UPPER_LIP_TOP).getPoints();
+                                            List<PointF> upperLipTop = face.getContour(FaceContour.UPPER_LIP_TOP).getPoints();
 
-                                            ArrayList<Float> LowerLip_Array_x = new ArrayList<>();
-                                            for (int i = 0; i < leftLowerLip.size(); i++) {
-                                                LowerLip_Array_x.add(leftLowerLip.get(i).x);
-                                                canvas.drawPoint(leftLowerLip.get(i).x, leftLowerLip.get(i).y, paint);
+                                            ArrayList<Float> UpperLipTop_Array_x = new ArrayList<>();
+                                            for (int i = 0; i < upperLipTop.size(); i++) {
+                                                UpperLipTop_Array_x.add(upperLipTop.get(i).x);
+                                                canvas.drawPoint(upperLipTop.get(i).x, upperLipTop.get(i).y, paint);
                                             }
 
-                                            List<PointF> rightLowerLip = face.getContour(FaceContour.UPPER_LIP_BOTTOM).getPoints();
+                                            List<PointF> upperLipBottom = face.getContour(FaceContour.UPPER_LIP_BOTTOM).getPoints();
                                             ArrayList<Float> UpperLipDown_Array_x = new ArrayList<>();
                                             ArrayList<Float> UpperLipDown_Array_y = new ArrayList<>();
 
-                                            for (int i = 0; i < rightLowerLip.size(); i++) {
-                                                UpperLipDown_Array_x.add(rightLowerLip.get(i).x);
-                                                UpperLipDown_Array_y.add(rightLowerLip.get(i).y);
-                                                canvas.drawPoint(rightLowerLip.get(i).x, rightLowerLip.get(i).y, paint);
+                                            for (int i = 0; i < upperLipBottom.size(); i++) {
+                                                UpperLipDown_Array_x.add(upperLipBottom.get(i).x);
+                                                UpperLipDown_Array_y.add(upperLipBottom.get(i).y);
+                                                canvas.drawPoint(upperLipBottom.get(i).x, upperLipBottom.get(i).y, paint);
 
                                             }
                                             LMBY = minArray(UpperLipDown_Array_y);
@@ -404,19 +404,19 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             // mouthMinX is the leftmost x across the LOWER_LIP_TOP
                                             // and LOWER_LIP_BOTTOM lists. On equal values the else
                                             // branch is taken, which yields the same number.
-                                            if (minArray(UpperLip_Array_x) < minArray(LowerLipTop_Array_x)) {
-                                                mouthMinX = minArray(UpperLip_Array_x);
+                                            if (minArray(LowerLipTop_Array_x) < minArray(LowerLipBottom_Array_x)) {
+                                                mouthMinX = minArray(LowerLipTop_Array_x);
 
                                             } else {
-                                                mouthMinX = minArray(LowerLipTop_Array_x);
+                                                mouthMinX = minArray(LowerLipBottom_Array_x);
                                             }
 
                                             // mouthMaxX is the rightmost x across the
                                             // UPPER_LIP_TOP and UPPER_LIP_BOTTOM lists. On equal
                                             // values the else branch is taken, which yields the
                                             // same number.
-                                            if (maxArray(LowerLip_Array_x) > maxArray(UpperLipDown_Array_x)) {
-                                                mouthMaxX = maxArray(LowerLip_Array_x);
+                                            if (maxArray(UpperLipTop_Array_x) > maxArray(UpperLipDown_Array_x)) {
+                                                mouthMaxX = maxArray(UpperLipTop_Array_x);
 
                                             } else {
                                                 mouthMaxX = maxArray(UpperLipDown_Array_x);
