@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class BeautyRatio extends AppCompatActivity {
 
-    static FaceDetectorOptions highAccuracyOpts;
+    static FaceDetectorOptions detectorOpts;
     static Bitmap finalImage;
     static Bitmap tempBitmap;
     static Canvas canvas;
@@ -161,7 +161,7 @@ public class BeautyRatio extends AppCompatActivity {
     public static Bitmap getBeautyRatio(Bitmap bitmap) {
         // Contour mode ALL is what lets getContour return the point lists read below. The
         // performance mode requested is FAST.
-        highAccuracyOpts =
+        detectorOpts =
                 new FaceDetectorOptions.Builder()
                         .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
                         .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
@@ -175,7 +175,7 @@ public class BeautyRatio extends AppCompatActivity {
         cyianPaint.setColor(Color.CYAN);
         cyianPaint.setStyle(Paint.Style.STROKE);
 
-        FaceDetector detector = FaceDetection.getClient(highAccuracyOpts);
+        FaceDetector detector = FaceDetection.getClient(detectorOpts);
 
         // createBitmap with a width, height and config returns a mutable bitmap, which the
         // setPixel calls below require. Its pixels stay blank until the success listener copies
@@ -377,11 +377,11 @@ public class BeautyRatio extends AppCompatActivity {
 
                                         // This holds the UPPER_LIP_TOP contour. Only its x values
                                         // are kept, for the right bound of the mouth.
-                                        List<PointF> MouthLeftPoints = face.getContour(FaceContour.UPPER_LIP_TOP).getPoints();
-                                        ArrayList TempMouthLeftXPoints = new ArrayList();
-                                        for (int i =0; i< MouthLeftPoints.size(); i++){
-                                            TempMouthLeftXPoints.add(MouthLeftPoints.get(i).x);
-                                            canvas.drawPoint(MouthLeftPoints.get(i).x, MouthLeftPoints.get(i).y, cyianPaint);
+                                        List<PointF> UpperLipTopPoints = face.getContour(FaceContour.UPPER_LIP_TOP).getPoints();
+                                        ArrayList TempUpperLipTopXPoints = new ArrayList();
+                                        for (int i =0; i< UpperLipTopPoints.size(); i++){
+                                            TempUpperLipTopXPoints.add(UpperLipTopPoints.get(i).x);
+                                            canvas.drawPoint(UpperLipTopPoints.get(i).x, UpperLipTopPoints.get(i).y, cyianPaint);
                                         }
 
                                         List<PointF> MouthPoints = face.getContour(FaceContour.UPPER_LIP_BOTTOM).getPoints();
@@ -407,8 +407,8 @@ public class BeautyRatio extends AppCompatActivity {
                                             mouthMinX = minArray(MouthTopXPoints);
                                         } else mouthMinX = minArray(MouthBottomXPoints);
 
-                                        if (maxArray(TempMouthLeftXPoints) > maxArray(TempMouthXPoints)){
-                                            mouthMaxX = maxArray(TempMouthLeftXPoints);
+                                        if (maxArray(TempUpperLipTopXPoints) > maxArray(TempMouthXPoints)){
+                                            mouthMaxX = maxArray(TempUpperLipTopXPoints);
                                         } else mouthMaxX = maxArray(TempMouthXPoints);
 
                                         mouthWidth = Math.abs(mouthMaxX - mouthMinX);

@@ -30,7 +30,7 @@ import java.util.Locale;
  * share one set of measurements, scores and labels.
  */
 public class BeautyRatio2 extends AppCompatActivity {
-    static FaceDetectorOptions highAccuracyOpts;
+    static FaceDetectorOptions detectorOpts;
     static Bitmap finalImage, tempBitmap;
     static Canvas canvas;
     static InputImage image;
@@ -155,7 +155,7 @@ public class BeautyRatio2 extends AppCompatActivity {
 
         // The contours are read below, so CONTOUR_MODE_ALL must stay set for getContour to return
         // point lists.
-        highAccuracyOpts =
+        detectorOpts =
                 new FaceDetectorOptions.Builder()
                         .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
                         .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
@@ -167,7 +167,7 @@ public class BeautyRatio2 extends AppCompatActivity {
         paint.setStrokeWidth(2);
         paint.setColor(Color.CYAN);
         paint.setStyle(Paint.Style.STROKE);
-        final FaceDetector detector = FaceDetection.getClient(highAccuracyOpts);
+        final FaceDetector detector = FaceDetection.getClient(detectorOpts);
 
         // A bitmap created from a width, height and config is mutable. The Canvas on tempBitmap
         // and setPixel on finalImage both need that. Both bitmaps match the input size, so points
