@@ -493,7 +493,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             // 50; at or below 0.809 it is 0. NaN fails every
                                             // comparison and scores 0. The blocks after this one
                                             // apply the same rule to other distance pairs.
-                                            EyesNoseRatio = (float) (eyes_faceBottom /nose_faceBottom);
+                                            EyesNoseRatio = eyes_faceBottom / nose_faceBottom;
                                             if (0.809 < EyesNoseRatio && EyesNoseRatio < 1.618) {
                                                 EyesNoseRatio = (float) (EyesNoseRatio / KritEyesNose);
                                                 EyesNoseRatio *= 100f;
@@ -505,7 +505,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             } else {
                                                 EyesNoseRatio = 0f;
                                             }
-                                            TopEyesRatio = (float) (topFace_eyes / eyes_noseBase);
+                                            TopEyesRatio = topFace_eyes / eyes_noseBase;
                                             if (0.809 < TopEyesRatio && TopEyesRatio < 1.618) {
                                                 TopEyesRatio = (float) (TopEyesRatio/KritTopEyes);
                                                 TopEyesRatio *= 100f;
@@ -517,7 +517,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             } else {
                                                 TopEyesRatio = 0f;
                                             }
-                                            EyesMouthRatio = (float) (eyes_mouth / eyes_noseBase);
+                                            EyesMouthRatio = eyes_mouth / eyes_noseBase;
                                             if (0.809 < EyesMouthRatio && EyesMouthRatio < 1.618) {
                                                 EyesMouthRatio = (float) (EyesMouthRatio / KritEyesMouth);
                                                 EyesMouthRatio *= 100f;
@@ -529,7 +529,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             } else {
                                                 EyesMouthRatio = 0f;
                                             }
-                                            NoseMouthRatio = (float) (nose_faceBottom /mouth_faceBottom);
+                                            NoseMouthRatio = nose_faceBottom / mouth_faceBottom;
                                             if (0.809 < NoseMouthRatio && NoseMouthRatio < 1.618) {
                                                 NoseMouthRatio = (float) (NoseMouthRatio / KritNoseMouth);
                                                 NoseMouthRatio *= 100f;
@@ -544,7 +544,7 @@ public class BeautyRatio extends AppCompatActivity {
 
                                             // The face outline width over the span between the two
                                             // eye extremes, with 1.618 written inline.
-                                            FaceWidthRatio = (float) (faceWidth / eye_eye_outside);
+                                            FaceWidthRatio = faceWidth / eye_eye_outside;
                                             if (0.809  < FaceWidthRatio && FaceWidthRatio < 1.618) {
                                                 FaceWidthRatio = (float) (FaceWidthRatio/1.618);
                                                 FaceWidthRatio *= 100f;
@@ -556,7 +556,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             } else {
                                                 FaceWidthRatio = 0f;
                                             }
-                                            EyeWidthRatio = (float) (eye_eye_outside / mouthWidth);
+                                            EyeWidthRatio = eye_eye_outside / mouthWidth;
                                             if (0.809  < EyeWidthRatio && EyeWidthRatio < 1.618) {
                                                 EyeWidthRatio = (float) (EyeWidthRatio/1.618);
                                                 EyeWidthRatio *= 100f;
@@ -571,7 +571,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             double KritMouthWidth = 1.618;
                                             // The mouth width over the nose width, scored by the
                                             // same rule with KritMouthWidth as the peak.
-                                            float MouthWidthRatio = (float) (mouthWidth/noseWidth);
+                                            float MouthWidthRatio = mouthWidth / noseWidth;
                                             if (0.809  < MouthWidthRatio && MouthWidthRatio < KritMouthWidth) {
                                                 MouthWidthRatio = (float) (MouthWidthRatio/KritMouthWidth);
                                                 MouthWidthRatio *= 100f;
@@ -590,17 +590,17 @@ public class BeautyRatio extends AppCompatActivity {
                                         // top to eyes 90 and eyes to nose base 60 give 1.5: an
                                         // average forehead, and a percentage of (1.618 - 0.118) *
                                         // 61.804, about 92.7, truncated to 92.
-                                        float ForeheadRatio = (float) (topFace_eyes / eyes_noseBase);
+                                        float ForeheadRatio = topFace_eyes / eyes_noseBase;
 
                                         float MouthNoseRatio = (mouthWidth / noseWidth);
-                                        float EyesOutMouthWidthRatio = (float) (eye_eye_outside / mouthWidth);
+                                        float EyesOutMouthWidthRatio = eye_eye_outside / mouthWidth;
                                         // When the mouth row lies between the nose base and the
                                         // bottom of the face, this is 1 plus nose-to-mouth over
                                         // mouth-to-bottom. A long stretch below the mouth
                                         // therefore pulls it toward 1, and low values are labelled
                                         // a big chin. For example, 110 over 100 gives 1.1, a big
                                         // chin, and 150 over 100 gives 1.5, an average chin.
-                                        float NoseMouthRatio2 = (float) (nose_faceBottom / mouth_faceBottom);
+                                        float NoseMouthRatio2 = nose_faceBottom / mouth_faceBottom;
 
                                         float NoseRatio = noseHeight/noseWidth;
 

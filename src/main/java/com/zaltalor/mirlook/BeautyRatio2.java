@@ -681,10 +681,10 @@ public class BeautyRatio2 extends AppCompatActivity {
                                             chinPercentage = (int) (Math.max(0, beauty_ratio - abs(beauty_ratio - chin)) * fin);
                                         }
 
-                                        // The (int) cast binds to the sum only, so dividing by 5
+                                        // The percentages are ints, so dividing by 5
                                         // is integer division. Percentages of 74, 76, 100, 47 and
                                         // 0 sum to 297 and give 59.
-                                        Beauty_Scale3 = (int) (foreheadPercentage + eyePercentage + nosePercentage + mouthPercentage + chinPercentage) / 5;
+                                        Beauty_Scale3 = (foreheadPercentage + eyePercentage + nosePercentage + mouthPercentage + chinPercentage) / 5;
 
                                         // Labels depend only on the default locale's language
                                         // code. Any other language leaves every shape string as an

@@ -35,7 +35,7 @@ public class Main2Activity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setWindowAnimations(-1);//to remove the useless animation when an activity is finished
 
-        imageView = (ImageView) findViewById(R.id.pictureImage2);
+        imageView = findViewById(R.id.pictureImage2);
     }
 
     public void choosePicture2(View view) {

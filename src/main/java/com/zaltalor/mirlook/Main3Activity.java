@@ -35,7 +35,7 @@ public class Main3Activity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setWindowAnimations(-1);//to remove the useless animation when an activity is finished
 
-        imageView = (ImageView) findViewById(R.id.pictureImage3);
+        imageView = findViewById(R.id.pictureImage3);
     }
 
     public void choosePicture3(View view) {

@@ -86,14 +86,14 @@ public class MainActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().setWindowAnimations(-1);//to remove the useless animation when an activity is finished
 
-        ratingBar = (RatingBar) findViewById (R.id.ratingBar);
+        ratingBar = findViewById (R.id.ratingBar);
         typeface = Typeface.createFromAsset (getAssets (), "KINGOFPIRATE.otf");
 
-        submitButton = (Button) findViewById (R.id.submitButton);
-        dismissButton = (Button) findViewById (R.id.dismissButton);
-        neverShowAgainButton = (Button) findViewById (R.id.neverShowAgainButton);
+        submitButton = findViewById (R.id.submitButton);
+        dismissButton = findViewById (R.id.dismissButton);
+        neverShowAgainButton = findViewById (R.id.neverShowAgainButton);
         neverShowAgainButton.setVisibility (View.INVISIBLE);
-        ratingLayout = (LinearLayout) findViewById (R.id.ratingLayout);
+        ratingLayout = findViewById (R.id.ratingLayout);
         ratingLayout.setVisibility (View.INVISIBLE);
         loadData ();
         // The counter is incremented before the prompt check at the end of onCreate. So the first
@@ -147,10 +147,10 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        tapOnTheMirrorText = (TextView) findViewById(R.id.tapOnTheMirrorText);
+        tapOnTheMirrorText = findViewById(R.id.tapOnTheMirrorText);
         tapOnTheMirrorText.setTypeface(typeface);
 
-        aboutButton = (Button) findViewById (R.id.aboutButton);
+        aboutButton = findViewById (R.id.aboutButton);
         aboutButton.setTypeface(typeface);
 
         tapOnTheMirrorText.setVisibility(View.INVISIBLE);

@@ -47,17 +47,17 @@ public class MirrorMirror extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//To capture portrait image regardless of the screen orientation
         getWindow().setWindowAnimations(-1);//to remove the useless animation when an activity is finished
 
-        mirrorMirrorActivityLayout = (ConstraintLayout) findViewById (R.id.mirrorMirrorActivityLayout);
+        mirrorMirrorActivityLayout = findViewById (R.id.mirrorMirrorActivityLayout);
         //RunOnce
         i = 0;
 
-        mirror_text1 = (TextView) findViewById(R.id.mirror_text1);
+        mirror_text1 = findViewById(R.id.mirror_text1);
         mirror_text1.setVisibility(View.INVISIBLE);
-        mirror_text2 = (TextView) findViewById(R.id.mirror_text2);
+        mirror_text2 = findViewById(R.id.mirror_text2);
         mirror_text2.setVisibility(View.INVISIBLE);
-        onTheWall_text = (TextView) findViewById(R.id.onTheWall_text);
+        onTheWall_text = findViewById(R.id.onTheWall_text);
         onTheWall_text.setVisibility(View.INVISIBLE);
-        whoIsTheFairest_text = (TextView) findViewById(R.id.whoIsTheFairest_text);
+        whoIsTheFairest_text = findViewById(R.id.whoIsTheFairest_text);
         whoIsTheFairest_text.setVisibility(View.INVISIBLE);
 
         typeFace = Typeface.createFromAsset(getAssets(), "KINGOFPIRATE.otf");

@@ -37,10 +37,10 @@ public class youAreTheFairest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.you_are_the_fairest);
-        imageView = (ImageView) findViewById (R.id.theFairest);
+        imageView = findViewById (R.id.theFairest);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//To capture portrait image regardless of the screen orientation
         getWindow().setWindowAnimations(-1);//to remove the useless animation when an activity is finished
-        youAreTheFairestActivity = (LinearLayout) findViewById(R.id.youAreTheFairestActivityLayout);
+        youAreTheFairestActivity = findViewById(R.id.youAreTheFairestActivityLayout);
 
         // The higher value wins. Beauty_Scale2 picks Main2Activity.preBitmap2 and Beauty_Scale3
         // picks Main3Activity.preBitmap3. Only exact equality counts as a tie.
