@@ -706,8 +706,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             }
                                         }
 
-                                        String language2 = Locale.getDefault().getLanguage();
-                                        if (language2.equals("fr")) {
+                                        if (language.equals("fr")) {
 
                                             // Logic to define forehead shape
                                             if (0 < ForeheadRatio && ForeheadRatio < 1.2) {    // small forehead
@@ -750,8 +749,7 @@ public class BeautyRatio extends AppCompatActivity {
 
                                         }
 
-                                        String language3 = Locale.getDefault().getLanguage();
-                                        if (language3.equals("es")) {
+                                        if (language.equals("es")) {
 
                                             // Logic to define forehead shape
                                             if (0 < ForeheadRatio && ForeheadRatio < 1.2) {    // small forehead
@@ -793,8 +791,7 @@ public class BeautyRatio extends AppCompatActivity {
                                             }
 
                                         }
-                                        String language4 = Locale.getDefault().getLanguage();
-                                        if (language4.equals("ar")) {
+                                        if (language.equals("ar")) {
 
                                             // Logic to define forehead shape
                                             if (0 < ForeheadRatio && ForeheadRatio < 1.2) {    // small forehead

@@ -25,7 +25,6 @@ public class youAreTheFairest extends AppCompatActivity {
 
     MediaPlayer player;
     int i = 0;
-    Bitmap pictureWinner;
     static Bitmap bitmapWinner, bitmapLoser;
     ImageView imageView;
     LinearLayout youAreTheFairestActivity;
@@ -53,9 +52,7 @@ public class youAreTheFairest extends AppCompatActivity {
                 bitmapLoser = Main2Activity.preBitmap2;
             }
 
-            pictureWinner = bitmapWinner;
-
-            imageView.setImageBitmap (pictureWinner);
+            imageView.setImageBitmap (bitmapWinner);
             // Alpha goes from 0 to 1 over 5000 ms.
             ObjectAnimator animation = ObjectAnimator.ofFloat(imageView, "alpha",
                     0, 1);
