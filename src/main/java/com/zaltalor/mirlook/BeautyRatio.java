@@ -494,48 +494,48 @@ public class BeautyRatio extends AppCompatActivity {
                                             // comparison and scores 0. The blocks after this one
                                             // apply the same rule to other distance pairs.
                                             EyesNoseRatio = eyes_faceBottom / nose_faceBottom;
-                                            if (0.809 < EyesNoseRatio && EyesNoseRatio < 1.618) {
+                                            if (0.809 < EyesNoseRatio && EyesNoseRatio < KritEyesNose) {
                                                 EyesNoseRatio = (float) (EyesNoseRatio / KritEyesNose);
                                                 EyesNoseRatio *= 100f;
-                                            } else if (EyesNoseRatio == 1.618) {
+                                            } else if (EyesNoseRatio == KritEyesNose) {
                                                 EyesNoseRatio = 100f;
-                                            } else if (1.618 < EyesNoseRatio && EyesNoseRatio < 3.236) {
+                                            } else if (KritEyesNose < EyesNoseRatio && EyesNoseRatio < 3.236) {
                                                 EyesNoseRatio = 2f - (float) (EyesNoseRatio / KritEyesNose);
                                                 EyesNoseRatio *= 100f;
                                             } else {
                                                 EyesNoseRatio = 0f;
                                             }
                                             TopEyesRatio = topFace_eyes / eyes_noseBase;
-                                            if (0.809 < TopEyesRatio && TopEyesRatio < 1.618) {
+                                            if (0.809 < TopEyesRatio && TopEyesRatio < KritTopEyes) {
                                                 TopEyesRatio = (float) (TopEyesRatio/KritTopEyes);
                                                 TopEyesRatio *= 100f;
-                                            } else if (TopEyesRatio == 1.618) {
+                                            } else if (TopEyesRatio == KritTopEyes) {
                                                 TopEyesRatio = 100f;
-                                            } else if (1.618 < TopEyesRatio && TopEyesRatio < 3.236) {
+                                            } else if (KritTopEyes < TopEyesRatio && TopEyesRatio < 3.236) {
                                                 TopEyesRatio = 2f - (float) (TopEyesRatio / KritTopEyes);
                                                 TopEyesRatio *= 100f;
                                             } else {
                                                 TopEyesRatio = 0f;
                                             }
                                             EyesMouthRatio = eyes_mouth / eyes_noseBase;
-                                            if (0.809 < EyesMouthRatio && EyesMouthRatio < 1.618) {
+                                            if (0.809 < EyesMouthRatio && EyesMouthRatio < KritEyesMouth) {
                                                 EyesMouthRatio = (float) (EyesMouthRatio / KritEyesMouth);
                                                 EyesMouthRatio *= 100f;
-                                            } else if (EyesMouthRatio == 1.618) {
+                                            } else if (EyesMouthRatio == KritEyesMouth) {
                                                 EyesMouthRatio = 100f;
-                                            } else if (1.618 < EyesMouthRatio && EyesMouthRatio < 3.236) {
+                                            } else if (KritEyesMouth < EyesMouthRatio && EyesMouthRatio < 3.236) {
                                                 EyesMouthRatio = 2f - (float) (EyesMouthRatio / KritEyesMouth);
                                                 EyesMouthRatio *= 100f;
                                             } else {
                                                 EyesMouthRatio = 0f;
                                             }
                                             NoseMouthRatio = nose_faceBottom / mouth_faceBottom;
-                                            if (0.809 < NoseMouthRatio && NoseMouthRatio < 1.618) {
+                                            if (0.809 < NoseMouthRatio && NoseMouthRatio < KritNoseMouth) {
                                                 NoseMouthRatio = (float) (NoseMouthRatio / KritNoseMouth);
                                                 NoseMouthRatio *= 100f;
-                                            } else if (NoseMouthRatio == 1.618) {
+                                            } else if (NoseMouthRatio == KritNoseMouth) {
                                                 NoseMouthRatio = 100f;
-                                            } else if (1.618 < NoseMouthRatio && NoseMouthRatio < 3.236) {
+                                            } else if (KritNoseMouth < NoseMouthRatio && NoseMouthRatio < 3.236) {
                                                 NoseMouthRatio = 2f - (float) (NoseMouthRatio / KritNoseMouth);
                                                 NoseMouthRatio *= 100f;
                                             } else {
